@@ -26,19 +26,19 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Acts only when a row is under the touch, a listener is set, and the gesture detector
         // reports a completed single tap.
         if (!(childView == null || listener == null || !gestureDetector.onTouchEvent(motionEvent))) {
-            RecyclerView.ViewHolder holder = RecyclerView.L(childView);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
             // A view with no holder gives position -1. That value is still written to currentIndex
             // below. The listener must be a VideoPlayer.PlaylistItemClickListener, or the cast
             // below throws ClassCastException.
-            int position = holder != null ? holder.e() : -1;
+            int position = holder != null ? holder.getAdapterPosition() : -1;
 
             // Switch the player to the tapped playlist entry
             VideoPlayer.PlaylistItemClickListener clickListener = (VideoPlayer.PlaylistItemClickListener) listener;
-            clickListener.player.playlistView.setVisibility(View.GONE);
+            clickListener.player.videoListLayout.setVisibility(View.GONE);
             Log.e("---", "change_video2: " + PlaybackState.videoList.size() + " " + position);
             PlaybackState.currentIndex = position;
             VideoPlayer player = clickListener.player;
-            player.controller.changeVideo(player, position);
+            player.callback.changeVideo(player, position);
             // Rebinds every row so that anything depending on currentIndex is redrawn.
             clickListener.adapter.notifyDataSetChanged();
         }

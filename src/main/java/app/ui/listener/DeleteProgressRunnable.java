@@ -30,18 +30,19 @@ public class DeleteProgressRunnable implements Runnable {
         }
         gridView.handler.removeCallbacks(this);
         dialog.dismiss();
-        // remove(Object) drops only the first equal entry in each list. currentList ends up as the
-        // same list object as videoList.
-        for (int i = 0; i < gridView.selectedVideos.size(); i++) {
-            gridView.videoList.remove(gridView.selectedVideos.get(i));
-            gridView.filteredList.remove(gridView.selectedVideos.get(i));
-            gridView.currentList = gridView.videoList;
+        // remove(Object) drops only the first equal entry in each list. displayedVideos ends up as
+        // the same list object as videoList.
+        for (int i = 0; i < gridView.selectedItems.size(); i++) {
+            gridView.videoList.remove(gridView.selectedItems.get(i));
+            gridView.allVideos.remove(gridView.selectedItems.get(i));
+            gridView.displayedVideos = gridView.videoList;
         }
         gridView.selectionMode = false;
         // A new list replaces the old one, so anything holding the old selection keeps it
         // unchanged.
-        gridView.selectedVideos = new ArrayList<>();
+        gridView.selectedItems = new ArrayList<>();
         gridView.adapter.notifyDataSetChanged();
-        gridView.deletionDone = true;
+        // Back to the default, so the next selection that ends by the back key deletes nothing.
+        gridView.cancelDelete = true;
     }
 }

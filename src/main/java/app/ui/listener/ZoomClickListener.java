@@ -27,7 +27,7 @@ public class ZoomClickListener implements View.OnClickListener {
         activity.videoPlayer.zoomFinished = true;
         // Refits the video to the screen. getVideoWidth and getVideoHeight return 0 when no video
         // size is known.
-        activity.videoPlayer.adjustVideoSize(activity.videoPlayer.screenWidth, activity.videoPlayer.screenHeight, activity.videoPlayer.mediaPlayer.getVideoWidth(), activity.videoPlayer.mediaPlayer.getVideoHeight());
+        activity.videoPlayer.applyAspectRatio(activity.videoPlayer.viewWidth, activity.videoPlayer.viewHeight, activity.videoPlayer.mediaPlayer.getVideoWidth(), activity.videoPlayer.mediaPlayer.getVideoHeight());
         Toast.makeText(activity, "Zooming finished", 0).show();
     }
 }

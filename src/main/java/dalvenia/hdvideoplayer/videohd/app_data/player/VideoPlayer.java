@@ -59,7 +59,7 @@ import d.c.a.a.a.e.o;
 import d.e.a.q;
 
 import shared.media.player.VideoPlayerStyleables;
-import shared.media.player.data.state.PlaybackState;
+import app.data.playback.PlaybackState;
 import app.ui.RecyclerTouchListener;
 import app.ui.VideoListAdapter;
 import shared.media.player.ui.callback.FadeOutListener;
@@ -193,6 +193,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     public boolean sideSwapped = false;
     public boolean nightMode = false;
     public boolean zooming = false;
+    public boolean zoomFinished = false;
     public boolean rotationLocked = false;
     public boolean seekGesture = false;
     public boolean fixedTransform = false;
@@ -858,11 +859,10 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
         videoList.setLayoutManager(mLayoutManager);
-        VideoListAdapter videoListAdapter = new VideoListAdapter(this, PlaybackState.videos, callback);
+        VideoListAdapter videoListAdapter = new VideoListAdapter(this, PlaybackState.videoList, callback);
         videoList.setAdapter(videoListAdapter);
 
-        videoList.addOnItemTouchListener(new RecyclerTouchListener(this.getContext(), videoList, new RecyclerTouchListener.ItemClickListener() {
-        }));
+        videoList.addOnItemTouchListener(new RecyclerTouchListener(this.getContext(), videoList, new PlaylistItemClickListener(this, videoListAdapter)));
 
         this.controlsView = containerView.findViewById(R.id.seeek_controls);
         aspectRatioButton = controlsView.findViewById(R.id.aspect_ratio);
@@ -1503,6 +1503,20 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     public void setmTitle(String title) {
         // titleText exists only after inflation.
         this.titleText.setText(title);
+    }
+
+    /**
+     * Carries the player and its playlist adapter to RecyclerTouchListener, which switches the
+     * video on a tapped row.
+     */
+    public static class PlaylistItemClickListener implements RecyclerTouchListener.ItemClickListener {
+        public final VideoPlayer player;
+        public final VideoListAdapter adapter;
+
+        public PlaylistItemClickListener(VideoPlayer player, VideoListAdapter adapter) {
+            this.player = player;
+            this.adapter = adapter;
+        }
     }
 
     public class GestureTouchListener implements View.OnTouchListener {
