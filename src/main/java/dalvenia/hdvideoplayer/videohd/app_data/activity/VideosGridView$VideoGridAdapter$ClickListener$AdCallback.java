@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import lib.common.helper.AdManager;
 
-import app.player.state.PlaybackState;
+import app.data.playback.PlaybackState;
 
 /**
  * This runs once the interstitial step reports completion. In selection mode a tap toggles the
@@ -29,7 +29,7 @@ public class VideosGridView$VideoGridAdapter$ClickListener$AdCallback implements
         // The position indexes the current, possibly filtered, videoList.
         PlaybackState.fromExternal = false;
         PlaybackState.videoList = videosGridView.videoList;
-        PlaybackState.currentPosition = this.clickListener.position;
+        PlaybackState.currentIndex = this.clickListener.position;
         Intent intent = new Intent(this.clickListener.gridView, MainActivity.class);
         intent.putExtra("path", this.clickListener.gridView.videoList.get(this.clickListener.position).get("path"));
         intent.putExtra("position", this.clickListener.position);

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-public class VideosGridView extends h {
+public class VideosGridView extends AppCompatActivity {
     public Activity activity;
     public VideoGridAdapter adapter;
     public ActionMode actionMode;
@@ -135,8 +135,7 @@ public class VideosGridView extends h {
                         for (int i2 = 0; i2 < VideosGridView.this.selectedItems.size(); i2++) {
                             if (new File(String.valueOf(VideosGridView.this.selectedItems.get(i2).get("path"))).exists()) {
                                 try {
-                                    VideosGridView.this.getApplicationContext();
-                                    throw new NullPointerException();
+                                    VideosGridView.this.getApplicationContext().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{String.valueOf(VideosGridView.this.selectedItems.get(i2).get("path"))});
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -385,6 +384,7 @@ public class VideosGridView extends h {
     }
 
     public void onCreate(Bundle bundle) {
+        ThemeSelector.applyTheme(this);
         super.onCreate(bundle);
         setContentView(R.layout.videos_grid);
         AdManager.getInstance(this).showAd(this, AdManager.adType, "");
@@ -403,8 +403,8 @@ public class VideosGridView extends h {
         setTitle(this.bucketName);
         this.gridView = (GridView) findViewById(R.id.galleryGridView);
         new LoadVideosTask().execute(new String[0]);
-        if (H() != null) {
-            H().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
