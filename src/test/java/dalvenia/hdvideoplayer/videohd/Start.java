@@ -1,0 +1,54 @@
+package dalvenia.hdvideoplayer.videohd;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import dalvenia.hdvideoplayer.videohd.app_data.activity.VideoFolders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app on this machine, hosted by Robolectric: the media store holds one row for each
+ * file under the folder named by -Dvideos, the launcher opens as the phone would, and the folders
+ * it lists are printed. Not a test: mvn -q test -Dtest=Start -Dvideos=DIR
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() {
+        TestApp.setUp();
+        Deque<File> folders = new ArrayDeque<>();
+        folders.push(new File(System.getProperty("videos", ".")));
+        while (!folders.isEmpty()) {
+            File[] files = folders.pop().listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.isDirectory()) {
+                    folders.push(file);
+                } else {
+                    TestApp.row(file.getPath(), file.length(), file.lastModified() / 1000, file.getParentFile().getName());
+                }
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VideoFolders.readPermission());
+        VideoFolders launcher = Robolectric.buildActivity(VideoFolders.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter list = launcher.folderList.getAdapter();
+        System.out.println("Video folders:");
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            android.view.View row = list.getView(i, null, launcher.folderList);
+            System.out.println("  " + ((TextView) row.findViewById(android.R.id.text1)).getText()
+                    + "  (" + ((TextView) row.findViewById(android.R.id.text2)).getText() + ")");
+        }
+    }
+}
