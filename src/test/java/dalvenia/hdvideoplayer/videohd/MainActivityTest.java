@@ -60,11 +60,15 @@ public class MainActivityTest {
         controller = TestApp.tapToPlay(TestApp.openGrid("Movies"), position);
         activity = controller.get();
         player = activity.videoPlayer;
+        TestApp.showSurface(activity);
     }
 
     @Test
-    public void theTappedVideoPlaysWithItsList() {
-        play(1);
+    public void theTappedVideoPlaysWithItsListOnceTheSurfaceIsThere() {
+        controller = TestApp.tapToPlay(TestApp.openGrid("Movies"), 1);
+        player = controller.get().videoPlayer;
+        assertFalse(player.prepared);
+        TestApp.showSurface(controller.get());
         assertEquals(1, PlaybackState.currentIndex);
         assertEquals(2, PlaybackState.videoList.size());
         assertEquals("older.mp4", player.titleText.getText().toString());

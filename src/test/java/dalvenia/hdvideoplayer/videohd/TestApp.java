@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import app.data.playback.PlaybackState;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.MainActivity;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.VideosGridView;
 import device.media.MediaStoreProvider;
@@ -39,6 +40,7 @@ public final class TestApp {
     public static void setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        PlaybackState.videoListVisible = false;
     }
 
     public static void row(String path, long size, long modifiedSeconds, String bucket) {
@@ -82,16 +84,21 @@ public final class TestApp {
     }
 
     /**
-     * Taps row position of the grid and opens the player screen that the tap starts, on a
-     * 1080 x 1920 surface.
+     * Taps row position of the grid and opens the player screen that the tap starts.
      */
     public static ActivityController<MainActivity> tapToPlay(VideosGridView grid, int position) {
         grid.adapter.getView(position, null, grid.gridView).findViewById(R.id.view_place).performClick();
         Intent started = shadowOf(grid).getNextStartedActivity();
         ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class, started).setup();
-        // The display gives the player its surface.
-        player.get().videoPlayer.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         return player;
+    }
+
+    /**
+     * The display gives the player its 1080 x 1920 surface.
+     */
+    public static void showSurface(MainActivity player) {
+        player.videoPlayer.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -52,6 +52,7 @@ public class VideoPlayerTest {
         TestApp.playable(first, 60_000);
         TestApp.playable(second, 90_000);
         activity = TestApp.tapToPlay(TestApp.openGrid("Movies"), 0).get();
+        TestApp.showSurface(activity);
         player = activity.videoPlayer;
     }
 
