@@ -28,10 +28,7 @@ public class FloatingPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (floatView != null) {
-            videoView.stopPlayback();
-            windowManager.removeView(floatView);
-        }
+        closeWindow();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         floatView = LayoutInflater.from(this).inflate(R.layout.float_window, null);
         videoView = floatView.findViewById(R.id.float_video);
@@ -55,11 +52,18 @@ public class FloatingPlayerService extends Service {
 
     @Override
     public void onDestroy() {
+        closeWindow();
+        super.onDestroy();
+    }
+
+    /**
+     * Stops the floating video and takes its window away, if one is open.
+     */
+    public void closeWindow() {
         if (floatView != null) {
             videoView.stopPlayback();
             windowManager.removeView(floatView);
             floatView = null;
         }
-        super.onDestroy();
     }
 }

@@ -57,8 +57,16 @@ public class MainActivity extends AppCompatActivity implements PlaybackCallback 
         videoPlayer.setCallback(this);
         videoPlayer.window = getWindow();
         videoPlayer.getToolbar().setNavigationOnClickListener(new BackClickListener(this));
-        videoPlayer.setmTitle(new File(path).getName());
-        videoPlayer.setSource(Uri.fromFile(new File(path)));
+        open(videoPlayer, path);
+    }
+
+    /**
+     * Gives the player the file at path, titled with its name.
+     */
+    public void open(VideoPlayer player, String path) {
+        File file = new File(path);
+        player.setmTitle(file.getName());
+        player.setSource(Uri.fromFile(file));
     }
 
     @Override
@@ -78,8 +86,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackCallback 
         PlaybackState.currentIndex = position;
         String path = PlaybackState.videoList.get(position).get("path");
         player.resetPlayer();
-        player.setmTitle(new File(path).getName());
-        player.setSource(Uri.fromFile(new File(path)));
+        open(player, path);
         player.videoList.getAdapter().notifyDataSetChanged();
     }
 
@@ -145,41 +152,5 @@ public class MainActivity extends AppCompatActivity implements PlaybackCallback 
         audioOnly = !audioOnly;
         player.textureView.setVisibility(audioOnly ? View.INVISIBLE : View.VISIBLE);
         Toast.makeText(this, audioOnly ? "Audio only ON" : "Audio only OFF", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onToggleControls(VideoPlayer player, boolean shown) {
-    }
-
-    @Override
-    public void onPreparing(VideoPlayer player) {
-    }
-
-    @Override
-    public void onPauseClicked(VideoPlayer player, boolean clicked) {
-    }
-
-    @Override
-    public void onBuffering(int percent) {
-    }
-
-    @Override
-    public void onCompletion(VideoPlayer player) {
-    }
-
-    @Override
-    public void onPrepared(VideoPlayer player) {
-    }
-
-    @Override
-    public void onStarted(VideoPlayer player) {
-    }
-
-    @Override
-    public void onPaused(VideoPlayer player) {
-    }
-
-    @Override
-    public void onVideoSizeCalculated(VideoPlayer player, float width, float height, float viewWidth, float viewHeight, int videoWidth) {
     }
 }

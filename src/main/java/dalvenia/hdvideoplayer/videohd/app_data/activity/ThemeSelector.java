@@ -28,11 +28,17 @@ public class ThemeSelector extends AppCompatActivity {
     public ImageView selectedIcon8;
 
     /**
+     * The index of the saved theme, the first when none is saved.
+     */
+    public static int savedTheme(Context context) {
+        return context.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0);
+    }
+
+    /**
      * Lays the saved colour theme over the screen's own theme; call before setContentView.
      */
     public static void applyTheme(Activity activity) {
-        int index = activity.getSharedPreferences("theme", Context.MODE_PRIVATE).getInt("theme", 0);
-        activity.getTheme().applyStyle(THEMES[index], true);
+        activity.getTheme().applyStyle(THEMES[savedTheme(activity)], true);
     }
 
     @Override
@@ -50,7 +56,7 @@ public class ThemeSelector extends AppCompatActivity {
         selectedIcon8 = findViewById(R.id.selectedIcon8);
         int[] swatches = {R.id.theme1, R.id.theme2, R.id.theme3, R.id.theme4, R.id.theme5, R.id.theme6, R.id.theme7, R.id.theme8};
         ImageView[] icons = icons();
-        int saved = getSharedPreferences("theme", MODE_PRIVATE).getInt("theme", 0);
+        int saved = savedTheme(this);
         for (int i = 0; i < icons.length; i++) {
             icons[i].setVisibility(i == saved ? View.VISIBLE : View.GONE);
             findViewById(swatches[i]).setOnClickListener(new ThemeClickListener(this, icons[i]));

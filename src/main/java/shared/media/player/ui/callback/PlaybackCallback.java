@@ -3,43 +3,61 @@ package shared.media.player.ui.callback;
 import dalvenia.hdvideoplayer.videohd.app_data.player.VideoPlayer;
 
 /**
- * Events of a VideoPlayer, heard by the screen that hosts it.
+ * Events of a VideoPlayer, heard by the screen that hosts it. Each event is ignored unless the
+ * host overrides it.
  */
 public interface PlaybackCallback {
-    void onToggleControls(VideoPlayer player, boolean shown);
+    default void onToggleControls(VideoPlayer player, boolean shown) {
+    }
 
-    void onPreparing(VideoPlayer player);
+    default void onPreparing(VideoPlayer player) {
+    }
 
-    void onError(VideoPlayer player, Exception e);
+    default void onError(VideoPlayer player, Exception e) {
+    }
 
-    void onPauseClicked(VideoPlayer player, boolean clicked);
+    default void onPauseClicked(VideoPlayer player, boolean clicked) {
+    }
 
-    void onNext(VideoPlayer player);
+    default void onNext(VideoPlayer player) {
+    }
 
-    void onPrevious(VideoPlayer player);
+    default void onPrevious(VideoPlayer player) {
+    }
 
-    void onFloatClicked(VideoPlayer player, boolean clicked);
+    default void onFloatClicked(VideoPlayer player, boolean clicked) {
+    }
 
-    void onAudioOnlyClicked(VideoPlayer player, boolean clicked);
+    default void onAudioOnlyClicked(VideoPlayer player, boolean clicked) {
+    }
 
-    void onRotationLockChanged(VideoPlayer player, boolean locked);
+    default void onRotationLockChanged(VideoPlayer player, boolean locked) {
+    }
 
-    void onBuffering(int percent);
+    default void onBuffering(int percent) {
+    }
 
-    void onCompletion(VideoPlayer player);
+    default void onCompletion(VideoPlayer player) {
+    }
 
-    void onPrepared(VideoPlayer player);
+    default void onPrepared(VideoPlayer player) {
+    }
 
-    void onStarted(VideoPlayer player);
+    default void onStarted(VideoPlayer player) {
+    }
 
-    void onPaused(VideoPlayer player);
+    default void onPaused(VideoPlayer player) {
+    }
 
-    void onZoomChanged(VideoPlayer player, boolean zoomed);
+    default void onZoomChanged(VideoPlayer player, boolean zoomed) {
+    }
 
-    void onVideoSizeCalculated(VideoPlayer player, float width, float height, float viewWidth, float viewHeight, int videoWidth);
+    default void onVideoSizeCalculated(VideoPlayer player, float width, float height, float viewWidth, float viewHeight, int videoWidth) {
+    }
 
     /**
      * Plays entry position of the playlist.
      */
-    void changeVideo(VideoPlayer player, int position);
+    default void changeVideo(VideoPlayer player, int position) {
+    }
 }
