@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
 
 import app.data.playback.PlaybackState;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.FloatingPlayerService;
@@ -40,8 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private String older;
-    private String newer;
+    private String first;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private VideoPlayer player;
@@ -49,11 +47,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        File movies = new File(temp.getRoot(), "Movies");
-        older = TestApp.video(movies, "older.mp4", 300_000, 1000);
-        newer = TestApp.video(movies, "newer.mp4", 300_000, 2000);
-        TestApp.playable(older, 60_000);
-        TestApp.playable(newer, 90_000);
+        first = TestApp.twoVideos(temp.getRoot())[0];
     }
 
     private void play(int position) {
@@ -71,9 +65,9 @@ public class MainActivityTest {
         TestApp.showSurface(controller.get());
         assertEquals(1, PlaybackState.currentIndex);
         assertEquals(2, PlaybackState.videoList.size());
-        assertEquals("older.mp4", player.titleText.getText().toString());
+        assertEquals("second.mp4", player.titleText.getText().toString());
         assertTrue(player.isPlaying());
-        assertEquals(60_000, player.getDuration());
+        assertEquals(90_000, player.getDuration());
     }
 
     @Test
@@ -111,9 +105,9 @@ public class MainActivityTest {
         player.prevButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PlaybackState.currentIndex);
-        assertEquals("newer.mp4", player.titleText.getText().toString());
+        assertEquals("first.mp4", player.titleText.getText().toString());
         assertTrue(player.isPlaying());
-        assertEquals(90_000, player.getDuration());
+        assertEquals(60_000, player.getDuration());
         player.prevButton.performClick();
         assertEquals(0, PlaybackState.currentIndex);
     }
@@ -136,9 +130,9 @@ public class MainActivityTest {
         player.floatButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent first = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", first.getAction());
-        assertEquals("package:" + activity.getPackageName(), first.getDataString());
+        Intent overlay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", overlay.getAction());
+        assertEquals("package:" + activity.getPackageName(), overlay.getDataString());
 
         player.floatButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,12 +153,12 @@ public class MainActivityTest {
         player.floatButton.performClick();
         assertTrue(activity.isFinishing());
         Intent intent = shadowOf(activity).getNextStartedService();
-        assertEquals(newer, intent.getStringExtra("path"));
+        assertEquals(first, intent.getStringExtra("path"));
 
         ServiceController<FloatingPlayerService> controller = Robolectric.buildService(FloatingPlayerService.class, intent).create().startCommand(0, 1);
         FloatingPlayerService service = controller.get();
         ShadowVideoView video = shadowOf(service.videoView);
-        assertEquals(newer, video.getVideoPath());
+        assertEquals(first, video.getVideoPath());
         assertEquals(5000, service.videoView.getCurrentPosition());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue(service.floatView.isAttachedToWindow());

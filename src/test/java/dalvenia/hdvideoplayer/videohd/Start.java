@@ -1,8 +1,6 @@
 package dalvenia.hdvideoplayer.videohd;
 
 import android.os.Looper;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,9 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(VideoFolders.readPermission());
         VideoFolders launcher = Robolectric.buildActivity(VideoFolders.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListAdapter list = launcher.folderList.getAdapter();
         System.out.println("Video folders:");
-        for (int i = 0; list != null && i < list.getCount(); i++) {
-            android.view.View row = list.getView(i, null, launcher.folderList);
-            System.out.println("  " + ((TextView) row.findViewById(android.R.id.text1)).getText()
-                    + "  (" + ((TextView) row.findViewById(android.R.id.text2)).getText() + ")");
+        for (String row : TestApp.folderRows(launcher)) {
+            System.out.println("  " + row);
         }
     }
 }

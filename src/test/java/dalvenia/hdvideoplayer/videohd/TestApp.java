@@ -6,6 +6,9 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,9 +21,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.data.playback.PlaybackState;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.MainActivity;
+import dalvenia.hdvideoplayer.videohd.app_data.activity.VideoFolders;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.VideosGridView;
 import device.media.MediaStoreProvider;
 
@@ -63,6 +69,32 @@ public final class TestApp {
         }
         row(file.getPath(), size, modifiedSeconds, dir.getName());
         return file.getPath();
+    }
+
+    /**
+     * Two playable videos in the bucket "Movies" under root: first.mp4 (newer, 60 s, row 0 of the
+     * grid) and second.mp4 (older, 90 s, row 1). Returns their paths in that order.
+     */
+    public static String[] twoVideos(File root) throws IOException {
+        File movies = new File(root, "Movies");
+        String first = video(movies, "first.mp4", 300_000, 2000);
+        String second = video(movies, "second.mp4", 300_000, 1000);
+        playable(first, 60_000);
+        playable(second, 90_000);
+        return new String[]{first, second};
+    }
+
+    /**
+     * The folder list's rows as "name count".
+     */
+    public static List<String> folderRows(VideoFolders folders) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = folders.folderList.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, folders.folderList);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " " + ((TextView) row.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
     }
 
     /**

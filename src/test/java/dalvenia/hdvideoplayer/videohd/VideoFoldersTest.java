@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import dalvenia.hdvideoplayer.videohd.app_data.activity.ThemeSelector;
@@ -52,19 +49,9 @@ public class VideoFoldersTest {
         return folders;
     }
 
-    private static List<String> listed(VideoFolders folders) {
-        ListAdapter adapter = folders.folderList.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, folders.folderList);
-            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " " + ((TextView) row.findViewById(android.R.id.text2)).getText());
-        }
-        return rows;
-    }
-
     @Test
     public void listsTheMediaStoreBucketsByNameWithTheirCounts() {
-        assertEquals(List.of("Zoo 1 video", "apple 1 video", "b 2 videos"), listed(launch(true)));
+        assertEquals(List.of("Zoo 1 video", "apple 1 video", "b 2 videos"), TestApp.folderRows(launch(true)));
     }
 
     @Test
@@ -90,7 +77,7 @@ public class VideoFoldersTest {
         TestApp.row("/storage/emulated/0/Camera/1.mp4", 90_000, 1, "Camera");
         shadowOf(folders).receiveResult(grid.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Camera 1 video", listed(folders).get(0));
+        assertEquals("Camera 1 video", TestApp.folderRows(folders).get(0));
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.data.playback.PlaybackState;
@@ -38,19 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoPlayerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private String first;
-    private String second;
     private MainActivity activity;
     private VideoPlayer player;
 
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        File movies = new File(temp.getRoot(), "Movies");
-        first = TestApp.video(movies, "first.mp4", 300_000, 2000);
-        second = TestApp.video(movies, "second.mp4", 300_000, 1000);
-        TestApp.playable(first, 60_000);
-        TestApp.playable(second, 90_000);
+        TestApp.twoVideos(temp.getRoot());
         activity = TestApp.tapToPlay(TestApp.openGrid("Movies"), 0).get();
         TestApp.showSurface(activity);
         player = activity.videoPlayer;
