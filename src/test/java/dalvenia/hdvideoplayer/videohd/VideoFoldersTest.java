@@ -38,6 +38,9 @@ public class VideoFoldersTest {
         TestApp.row("/storage/emulated/0/b/2.mp4", 90_000, 1, "b");
         TestApp.row("/storage/emulated/0/apple/1.mp4", 90_000, 1, "apple");
         TestApp.row("/storage/emulated/0/Zoo/1.mp4", 90_000, 1, "Zoo");
+        // The grid shows no file of 20 KB or less, so neither does the list.
+        TestApp.row("/storage/emulated/0/b/3.mp4", 20_480, 1, "b");
+        TestApp.row("/storage/emulated/0/tiny/1.mp4", 10_000, 1, "tiny");
     }
 
     private static VideoFolders launch(boolean granted) {

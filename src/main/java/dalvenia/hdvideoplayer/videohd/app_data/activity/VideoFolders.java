@@ -92,13 +92,14 @@ public class VideoFolders extends NavDrawerActivity {
     }
 
     /**
-     * Counts the videos of each bucket in the media store, and lists the buckets by name.
+     * Counts the videos of each bucket in the media store, and lists the buckets by name. Only
+     * files over 20 KB count, as the grid shows no others.
      */
     public class FolderLoader extends AsyncTask<Void, Void, ArrayList<VideoFolder>> {
         @Override
         public ArrayList<VideoFolder> doInBackground(Void... voids) {
             Map<String, VideoFolder> byName = new LinkedHashMap<>();
-            Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name"}, null, null, null);
+            Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name"}, "_size > ?", new String[]{"20480"}, null);
             while (query != null && query.moveToNext()) {
                 String name = query.getString(0);
                 if (name == null) {
