@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import dalvenia.hdvideoplayer.videohd.app_data.activity.ThemeSelector;
+import dalvenia.hdvideoplayer.videohd.app_data.activity.VideoFolders;
 import dalvenia.hdvideoplayer.videohd.app_data.activity.VideosGridView;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +35,7 @@ public class ThemeSelectorTest {
 
     @Test
     public void thePickedSwatchIsMarkedAndEveryScreenWearsIt() {
+        ActivityController<VideoFolders> launcher = Robolectric.buildActivity(VideoFolders.class).setup().pause().stop();
         ActivityController<ThemeSelector> controller = Robolectric.buildActivity(ThemeSelector.class).setup();
         ThemeSelector selector = controller.get();
         assertEquals(selector.getColor(R.color.theme1_primary), primary(selector));
@@ -50,5 +52,8 @@ public class ThemeSelectorTest {
 
         VideosGridView grid = TestApp.openGrid("Movies");
         assertEquals(selector.getColor(R.color.theme5_primary), primary(grid));
+        launcher.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(selector.getColor(R.color.theme5_primary), primary(launcher.get()));
     }
 }

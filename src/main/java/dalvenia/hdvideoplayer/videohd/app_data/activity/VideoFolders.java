@@ -40,6 +40,7 @@ public class VideoFolders extends NavDrawerActivity {
     public static final int REQUEST_GRID = 2;
     public ArrayList<VideoFolder> folders = new ArrayList<>();
     public ListView folderList;
+    public int theme;
 
     public static String readPermission() {
         return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -48,6 +49,7 @@ public class VideoFolders extends NavDrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ThemeSelector.applyTheme(this);
+        theme = ThemeSelector.savedTheme(this);
         super.onCreate(savedInstanceState);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
@@ -66,6 +68,15 @@ public class VideoFolders extends NavDrawerActivity {
             new FolderLoader().execute();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, REQUEST_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The theme may have been changed in ThemeSelector meanwhile.
+        if (ThemeSelector.savedTheme(this) != theme) {
+            recreate();
         }
     }
 
