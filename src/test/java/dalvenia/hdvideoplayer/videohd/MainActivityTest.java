@@ -100,6 +100,11 @@ public class MainActivityTest {
     @Test
     public void nextAndPreviousStopAtTheEndsOfTheList() {
         play(1);
+        // Once the controls have hidden, they come back with next and previous.
+        player.hideControls();
+        player.toggleControls();
+        assertEquals(View.VISIBLE, player.nextButton.getVisibility());
+        assertEquals(View.VISIBLE, player.prevButton.getVisibility());
         player.nextButton.performClick();
         assertEquals(1, PlaybackState.currentIndex);
         player.prevButton.performClick();

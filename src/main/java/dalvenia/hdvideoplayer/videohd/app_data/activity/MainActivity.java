@@ -55,6 +55,8 @@ public class MainActivity extends AppCompatActivity implements PlaybackCallback 
         zoomLayout = findViewById(R.id.zoomLayout);
         findViewById(R.id.zoom_exit).setOnClickListener(new ZoomClickListener(this));
         videoPlayer.setCallback(this);
+        // onNext and onPrevious below answer these buttons.
+        videoPlayer.showPrevNext = true;
         videoPlayer.window = getWindow();
         videoPlayer.getToolbar().setNavigationOnClickListener(new BackClickListener(this));
         open(videoPlayer, path);
