@@ -35,6 +35,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             // Switch the player to the tapped playlist entry
             VideoPlayer.PlaylistItemClickListener clickListener = (VideoPlayer.PlaylistItemClickListener) listener;
             clickListener.player.videoListLayout.setVisibility(View.GONE);
+            PlaybackState.videoListVisible = false;
             Log.e("---", "change_video2: " + PlaybackState.videoList.size() + " " + position);
             PlaybackState.currentIndex = position;
             VideoPlayer player = clickListener.player;

@@ -131,6 +131,11 @@ public class VideoPlayerTest {
         assertEquals("second.mp4", player.titleText.getText().toString());
         assertEquals(90_000, player.getDuration());
         assertTrue(player.isPlaying());
+        // The new video shows the controls; the next tap on the picture hides them.
+        assertEquals(View.VISIBLE, player.playPauseButton.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 500, 900);
+        touch(MotionEvent.ACTION_UP, 500, 900);
+        assertEquals(View.GONE, player.playPauseButton.getVisibility());
     }
 
     @Test
