@@ -104,13 +104,13 @@ public class VideoFolders extends NavDrawerActivity {
 
     /**
      * Counts the videos of each bucket in the media store, and lists the buckets by name. Only
-     * files over 20 KB count, as the grid shows no others.
+     * files over VideosGridView.SMALL_FILE_SIZE count, as the grid shows no others.
      */
     public class FolderLoader extends AsyncTask<Void, Void, ArrayList<VideoFolder>> {
         @Override
         public ArrayList<VideoFolder> doInBackground(Void... voids) {
             Map<String, VideoFolder> byName = new LinkedHashMap<>();
-            Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name"}, "_size > ?", new String[]{"20480"}, null);
+            Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_display_name"}, "_size > ?", new String[]{String.valueOf(VideosGridView.SMALL_FILE_SIZE)}, null);
             while (query != null && query.moveToNext()) {
                 String name = query.getString(0);
                 if (name == null) {

@@ -63,6 +63,10 @@ public class VideosGridView extends AppCompatActivity {
     public Runnable deleteRunnable;
     public GridView gridView;
     public Menu optionsMenu;
+    /**
+     * Files of this many bytes or fewer are not shown, here or in the folder list's counts.
+     */
+    public static final long SMALL_FILE_SIZE = 20480;
     public String bucketName = "";
     public ArrayList<HashMap<String, String>> videoList = new ArrayList();
     public ImageView backButton;
@@ -428,7 +432,7 @@ public class VideosGridView extends AppCompatActivity {
                 if (!(string3 == null || string == null || string2 == null)) {
                     try {
                         // Skip files of 20 KB or less
-                        if (Long.parseLong(string3) > 20480) {
+                        if (Long.parseLong(string3) > SMALL_FILE_SIZE) {
                             // videoList and allVideos each get their own entry built from the same
                             // row. Search rebuilds videoList from allVideos.
                             VideosGridView.this.videoList.add(TimeFormat.buildEntry(null, string, string2, null, string3));
