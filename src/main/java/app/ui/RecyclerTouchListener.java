@@ -27,10 +27,13 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // reports a completed single tap.
         if (!(childView == null || listener == null || !gestureDetector.onTouchEvent(motionEvent))) {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
-            // A view with no holder gives position -1. That value is still written to currentIndex
-            // below. The listener must be a VideoPlayer.PlaylistItemClickListener, or the cast
-            // below throws ClassCastException.
+            // A row with no known position (-1), such as one tapped before the list is laid out
+            // again, switches nothing. The listener must be a
+            // VideoPlayer.PlaylistItemClickListener, or the cast below throws ClassCastException.
             int position = holder != null ? holder.getAdapterPosition() : -1;
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
 
             // Switch the player to the tapped playlist entry
             VideoPlayer.PlaylistItemClickListener clickListener = (VideoPlayer.PlaylistItemClickListener) listener;

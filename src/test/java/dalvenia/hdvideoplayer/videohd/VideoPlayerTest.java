@@ -136,6 +136,14 @@ public class VideoPlayerTest {
         touch(MotionEvent.ACTION_DOWN, 500, 900);
         touch(MotionEvent.ACTION_UP, 500, 900);
         assertEquals(View.GONE, player.playPauseButton.getVisibility());
+
+        // Reopened and tapped before the list is laid out again, the row has no position yet.
+        player.moreVideosButton.performClick();
+        View first = list.getChildAt(0);
+        list.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1000, MotionEvent.ACTION_DOWN, first.getLeft() + 10, first.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1050, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10, 0));
+        assertEquals(1, PlaybackState.currentIndex);
+        assertEquals("second.mp4", player.titleText.getText().toString());
     }
 
     @Test
