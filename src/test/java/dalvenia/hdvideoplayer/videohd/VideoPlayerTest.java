@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Matrix;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +21,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import app.data.playback.PlaybackState;
@@ -144,6 +148,17 @@ public class VideoPlayerTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1050, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10, 0));
         assertEquals(1, PlaybackState.currentIndex);
         assertEquals("second.mp4", player.titleText.getText().toString());
+    }
+
+    @Test
+    public void aPlainPathPlaysAsTheSource() throws IOException {
+        String path = temp.newFile("plain.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(path), null), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        player.resetPlayer();
+        player.setSource(Uri.parse(path));
+        idle(0);
+        assertTrue(player.prepared);
+        assertEquals(30_000, player.getDuration());
     }
 
     @Test

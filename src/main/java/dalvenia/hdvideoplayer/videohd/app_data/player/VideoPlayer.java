@@ -453,7 +453,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                     mediaPlayer.setSurface(surface);
                 }
 
-                if (videoUri.getScheme().equals("http") || videoUri.getScheme().equals("https")) {
+                if ("http".equals(videoUri.getScheme()) || "https".equals(videoUri.getScheme())) {
                     if (mediaPlayer != null) {
                         mediaPlayer.setDataSource(getContext(), videoUri, null);
                     }
