@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -159,6 +161,14 @@ public class VideoPlayerTest {
         idle(0);
         assertTrue(player.prepared);
         assertEquals(30_000, player.getDuration());
+    }
+
+    @Test
+    public void theLoadingStyleLeavesTheSubtitleColourAlone() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.loadingStyle, "2").build();
+        VideoPlayer styled = new VideoPlayer(activity, attrs);
+        assertEquals(2, styled.loadingStyleIndex);
+        assertEquals(activity.getColor(R.color.subtitle_color), styled.subtitleColor);
     }
 
     @Test

@@ -278,7 +278,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 showTopBarDefault = array.getBoolean(8, true);
                 controlsDisabled = array.getBoolean(3, false);
                 subtitleSize = array.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
-                subtitleColor = array.getColor(1, ContextCompat.getColor(context, R.color.subtitle_color));
+                subtitleColor = array.getColor(13, ContextCompat.getColor(context, R.color.subtitle_color));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
