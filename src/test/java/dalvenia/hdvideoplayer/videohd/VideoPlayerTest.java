@@ -248,8 +248,9 @@ public class VideoPlayerTest {
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         verticalSwipe(900, 1500, 1020);
-        assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(3 + max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -1871,6 +1871,10 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                     // A vertical swipe reads the music-stream maximum, falling back to 100 without
                     // an AudioManager.
                     maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;
+                    // A volume swipe starts from the stream's current level.
+                    if (audioManager != null) {
+                        startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    }
                     seekGesture = false;
                 }
             }
