@@ -563,6 +563,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                     PlaybackState.videoListVisible = true;
                     videoListLayout.setVisibility(VISIBLE);
                 } else {
+                    PlaybackState.videoListVisible = false;
                     videoListLayout.setVisibility(GONE);
                 }
                 return;
