@@ -1152,8 +1152,12 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         this.surfaceReady = false;
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        return false;
+        // true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
