@@ -1581,7 +1581,8 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                         screenRotButton.setImageResource(R.drawable.ic_rot_lock);
                     } else {
                         // Ending a brightness or volume swipe saves the level reached as the start
-                        // for the next swipe on that side.
+                        // for the next swipe on that side. With an AudioManager, beginGesture reads
+                        // the stream's current volume instead.
                         if (touchDownX < (viewWidth / 2) && window != null && !seekGesture) {
                             startBrightness = (int) (window.getAttributes().screenBrightness * 16.0F);
                             startBrightness = brightnessLevel;
