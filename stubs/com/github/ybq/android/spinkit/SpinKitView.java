@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import d.c.a.a.a.d.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 public class SpinKitView extends ProgressBar {
     private int color = 0xFFFFFFFF;
@@ -26,8 +26,8 @@ public class SpinKitView extends ProgressBar {
 
     @Override
     public void setIndeterminateDrawable(Drawable drawable) {
-        if (drawable instanceof f) {
-            ((f) drawable).setColor(color);
+        if (drawable instanceof Sprite) {
+            ((Sprite) drawable).setColor(color);
         }
         super.setIndeterminateDrawable(drawable);
     }

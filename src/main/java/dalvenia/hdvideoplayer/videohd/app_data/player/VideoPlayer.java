@@ -44,18 +44,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import d.c.a.a.a.d.f;
-import d.c.a.a.a.e.a_2;
-import d.c.a.a.a.e.b_2;
-import d.c.a.a.a.e.c_2;
-import d.c.a.a.a.e.d_2;
-import d.c.a.a.a.e.e_2;
-import d.c.a.a.a.e.i;
-import d.c.a.a.a.e.k;
-import d.c.a.a.a.e.l;
-import d.c.a.a.a.e.m;
-import d.c.a.a.a.e.n;
-import d.c.a.a.a.e.o;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.ChasingDots;
+import com.github.ybq.android.spinkit.style.Circle;
+import com.github.ybq.android.spinkit.style.CubeGrid;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
+import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingCircle;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 import d.e.a.q;
 
 import shared.media.player.VideoPlayerStyleables;
@@ -1431,47 +1431,47 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     public void setLoadingStyle(int style) {
-        f styleInfinite;
+        Sprite styleInfinite;
         // 0..10 each pick a drawable; any other value uses the same one as 6.
         switch (style) {
             case 0:
-                styleInfinite = new d_2();
+                styleInfinite = new DoubleBounce();
                 break;
             case 1:
-                styleInfinite = new l();
+                styleInfinite = new RotatingPlane();
                 break;
             case 2:
-                styleInfinite = new o();
+                styleInfinite = new Wave();
                 break;
             case 3:
-                styleInfinite = new n();
+                styleInfinite = new WanderingCubes();
                 break;
             case 4:
-                styleInfinite = new i();
+                styleInfinite = new Pulse();
                 break;
             case 5:
-                styleInfinite = new a_2();
+                styleInfinite = new ChasingDots();
                 break;
             case 6:
-                styleInfinite = new m();
+                styleInfinite = new ThreeBounce();
                 break;
             case 7:
-                styleInfinite = new b_2();
+                styleInfinite = new Circle();
                 break;
             case 8:
-                styleInfinite = new c_2();
+                styleInfinite = new CubeGrid();
                 break;
             case 9:
-                styleInfinite = new e_2();
+                styleInfinite = new FadingCircle();
                 break;
             case 10:
-                styleInfinite = new k();
+                styleInfinite = new RotatingCircle();
                 break;
             default:
-                styleInfinite = new m();
+                styleInfinite = new ThreeBounce();
                 break;
         }
-        this.loadingView.setIndeterminateDrawable((Drawable) styleInfinite);
+        this.loadingView.setIndeterminateDrawable(styleInfinite);
     }
 
     public void setLoop(boolean loop) {

@@ -2,7 +2,7 @@
  * Stand-in for SpinKit's loading sprite (the library is not served): one plain circle in the
  * view's colour.
  */
-package d.c.a.a.a.d;
+package com.github.ybq.android.spinkit.sprite;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -11,7 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class f extends Drawable {
+public class Sprite extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public void setColor(int color) {

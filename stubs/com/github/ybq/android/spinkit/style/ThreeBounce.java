@@ -1,0 +1,7 @@
+/* Stand-in for SpinKit's ThreeBounce loading style (not served): the plain Sprite. */
+package com.github.ybq.android.spinkit.style;
+
+import com.github.ybq.android.spinkit.sprite.Sprite;
+
+public class ThreeBounce extends Sprite {
+}
