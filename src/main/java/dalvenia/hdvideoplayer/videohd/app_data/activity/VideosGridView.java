@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
 import lib.common.helper.AdManager;
-import lib.common.helper.TimeFormat;
+import lib.common.helper.VideoEntry;
 
 import app.ui.sort.ListSortComparator;
 
@@ -435,14 +435,14 @@ public class VideosGridView extends AppCompatActivity {
                         if (Long.parseLong(string3) > SMALL_FILE_SIZE) {
                             // videoList and allVideos each get their own entry built from the same
                             // row. Search rebuilds videoList from allVideos.
-                            VideosGridView.this.videoList.add(TimeFormat.buildEntry(null, string, string2, null, string3));
-                            VideosGridView.this.allVideos.add(TimeFormat.buildEntry(null, string, string2, null, string3));
+                            VideosGridView.this.videoList.add(VideoEntry.buildEntry(null, string, string2, null, string3));
+                            VideosGridView.this.allVideos.add(VideoEntry.buildEntry(null, string, string2, null, string3));
                         }
                     } catch (Exception unused) {
                         // A size that is not a number still keeps the row, so the 20 KB filter
                         // applies only to parseable sizes.
-                        VideosGridView.this.videoList.add(TimeFormat.buildEntry(null, string, string2, null, string3));
-                        VideosGridView.this.allVideos.add(TimeFormat.buildEntry(null, string, string2, null, string3));
+                        VideosGridView.this.videoList.add(VideoEntry.buildEntry(null, string, string2, null, string3));
+                        VideosGridView.this.allVideos.add(VideoEntry.buildEntry(null, string, string2, null, string3));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Builds the entries of the video grid.
  */
-public class TimeFormat {
+public class VideoEntry {
     /**
      * A new entry with "path", "timestamp" and "size"; album and duration are not kept.
      */
