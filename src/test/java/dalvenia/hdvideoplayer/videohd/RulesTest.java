@@ -7,16 +7,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.sort.ListSortComparator;
-import d.e.a.q;
+import lib.common.helper.TimeFormat;
 
 import static org.junit.Assert.assertEquals;
 
 public class RulesTest {
     @Test
     public void timesShowHoursFromOneHourOnAndRemainingTimeWithAMinus() {
-        assertEquals("59:59", q.b(3_599_999, false));
-        assertEquals("1:00:05", q.b(3_605_000, false));
-        assertEquals("-02:03", q.b(123_400, true));
+        assertEquals("59:59", TimeFormat.formatDuration(3_599_999, false));
+        assertEquals("1:00:05", TimeFormat.formatDuration(3_605_000, false));
+        assertEquals("-02:03", TimeFormat.formatDuration(123_400, true));
     }
 
     @Test

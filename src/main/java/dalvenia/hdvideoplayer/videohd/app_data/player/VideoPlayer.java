@@ -56,7 +56,7 @@ import com.github.ybq.android.spinkit.style.RotatingPlane;
 import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.github.ybq.android.spinkit.style.WanderingCubes;
 import com.github.ybq.android.spinkit.style.Wave;
-import d.e.a.q;
+import lib.common.helper.TimeFormat;
 
 import shared.media.player.VideoPlayerStyleables;
 import app.data.playback.PlaybackState;
@@ -318,10 +318,10 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 if (currentPosition > duration) {
                     currentPosition = duration;
                 }
-                positionText.setText(q.b(currentPosition, false));
+                positionText.setText(TimeFormat.formatDuration(currentPosition, false));
                 // Shows the total, or duration minus position, according to showTotalDuration,
                 // which toggles on tapping the text.
-                durationText.setText(showTotalDuration ? q.b(duration, false) : q.b(duration - currentPosition, true));
+                durationText.setText(showTotalDuration ? TimeFormat.formatDuration(duration, false) : TimeFormat.formatDuration(duration - currentPosition, true));
                 // Millisecond values fit an int for media under about 24 days.
                 int i = (int) currentPosition;
                 int i2 = (int) duration;
@@ -946,9 +946,9 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         this.seekBar = (SeekBar) this.controlsView.findViewById(R.id.seeker);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.positionText = (TextView) this.controlsView.findViewById(R.id.position);
-        this.positionText.setText(q.b(0L, false));
+        this.positionText.setText(TimeFormat.formatDuration(0L, false));
         this.durationText = (TextView) this.controlsView.findViewById(R.id.duration);
-        this.durationText.setText(q.b(0L, true));
+        this.durationText.setText(TimeFormat.formatDuration(0L, true));
         this.durationText.setOnClickListener(this);
         // Disabled controls also detach touch handling, so there are no taps, swipes or zoom.
         if (controlsDisabled) {
@@ -1039,8 +1039,8 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         if (playbackCallback != null) {
             playbackCallback.onPrepared(this);
         }
-        this.positionText.setText(q.b(0L, false));
-        this.durationText.setText(q.b((long) mediaPlayer.getDuration(), false));
+        this.positionText.setText(TimeFormat.formatDuration(0L, false));
+        this.durationText.setText(TimeFormat.formatDuration(mediaPlayer.getDuration(), false));
         this.seekBar.setProgress(0);
         // The seek bar works in milliseconds throughout.
         this.seekBar.setMax(mediaPlayer.getDuration());
@@ -1074,7 +1074,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.seekTo(progress);
             }
-            this.overlayText.setText(q.b((long) progress, false));
+            this.overlayText.setText(TimeFormat.formatDuration(progress, false));
         }
     }
 
@@ -1774,7 +1774,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
 
                 seekDelta = seekTarget - seekStartPosition;
 
-                overlayText.setText(q.b((long) seekTarget, false) + " [" + (scrollDirection == 2 ? "-" : "+") + q.b((long) Math.abs(seekDelta), false) + "]");
+                overlayText.setText(TimeFormat.formatDuration((long) seekTarget, false) + " [" + (scrollDirection == 2 ? "-" : "+") + TimeFormat.formatDuration((long) Math.abs(seekDelta), false) + "]");
 
                 // A real seek happens only every 15th move, while the seek bar follows every move;
                 // ACTION_UP does the final seek.

@@ -1,15 +1,15 @@
-package d.e.a;
+package lib.common.helper;
 
 import java.util.Locale;
 
 /**
  * Formats playback times.
  */
-public class q {
+public class TimeFormat {
     /**
      * "mm:ss", or "h:mm:ss" from one hour on; "-" in front when negative (the remaining time).
      */
-    public static String b(long ms, boolean negative) {
+    public static String formatDuration(long ms, boolean negative) {
         long seconds = ms / 1000;
         long hours = seconds / 3600;
         String text = hours > 0
