@@ -324,7 +324,7 @@ public class VideosGridView extends AppCompatActivity {
             });
             // A tap does not act at once. It first goes through the interstitial ad, and the
             // callback then plays the video or toggles its selection.
-            viewHolder.container.setOnClickListener(new VideosGridView$VideoGridAdapter$ClickListener(VideosGridView.this, i));
+            viewHolder.container.setOnClickListener(new VideoGridClickListener(VideosGridView.this, i));
             return view;
         }
 

@@ -10,11 +10,11 @@ import app.data.playback.PlaybackState;
  * This runs once the interstitial step reports completion. In selection mode a tap toggles the
  * item, otherwise it opens the player.
  */
-public class VideosGridView$VideoGridAdapter$ClickListener$AdCallback implements AdManager.AdListener {
-    public final VideosGridView$VideoGridAdapter$ClickListener clickListener;
+public class VideoGridAdCallback implements AdManager.AdListener {
+    public final VideoGridClickListener clickListener;
 
-    public VideosGridView$VideoGridAdapter$ClickListener$AdCallback(VideosGridView$VideoGridAdapter$ClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public VideoGridAdCallback(VideoGridClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
