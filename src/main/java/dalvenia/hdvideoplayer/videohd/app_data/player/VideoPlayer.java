@@ -58,7 +58,6 @@ import com.github.ybq.android.spinkit.style.WanderingCubes;
 import com.github.ybq.android.spinkit.style.Wave;
 import lib.common.helper.TimeFormat;
 
-import shared.media.player.VideoPlayerStyleables;
 import app.data.playback.PlaybackState;
 import app.ui.RecyclerTouchListener;
 import app.ui.VideoListAdapter;
@@ -246,7 +245,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     public PlaybackCallback callback;
 
     /**
-     * Reads layout attributes by index into VideoPlayerStyleables.attrs. Views are not built until
+     * Reads the layout attributes of R.styleable.VideoPlayer. Views are not built until
      * onFinishInflate.
      */
     public VideoPlayer(Context context, AttributeSet attrs) {
@@ -255,30 +254,30 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         // Opaque black (0xFF000000) behind the letterboxed video.
         setBackgroundColor(-16777216);
         if (attrs != null) {
-            TypedArray array = context.getTheme().obtainStyledAttributes(attrs, VideoPlayerStyleables.attrs, 0, 0);
+            TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoPlayer, 0, 0);
             try {
-                String source = array.getString(10);
+                String source = array.getString(R.styleable.VideoPlayer_videoSource);
                 if (source != null && !source.trim().isEmpty()) {
                     videoUri = Uri.parse(source);
                 }
-                String titleValue = array.getString(12);
+                String titleValue = array.getString(R.styleable.VideoPlayer_videoTitle);
                 if (titleValue != null && !titleValue.trim().isEmpty()) {
                     title = titleValue;
                 }
                 // The loading style falls back to 0 when attributes are given, and stays at the
                 // field default 5 otherwise.
-                loadingStyleIndex = array.getInt(1, 0);
-                hideControlsDuration = array.getInteger(4, hideControlsDuration);
-                hideControlsOnPlay = array.getBoolean(5, false);
-                autoPlay = array.getBoolean(0, true);
-                repeatEnabled = array.getBoolean(6, false);
-                showTotalDuration = array.getBoolean(9, true);
-                showBottomProgress = array.getBoolean(7, false);
-                gesturesEnabled = array.getBoolean(11, false);
-                showTopBarDefault = array.getBoolean(8, true);
-                controlsDisabled = array.getBoolean(3, false);
-                subtitleSize = array.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
-                subtitleColor = array.getColor(13, ContextCompat.getColor(context, R.color.subtitle_color));
+                loadingStyleIndex = array.getInt(R.styleable.VideoPlayer_loadingStyle, 0);
+                hideControlsDuration = array.getInteger(R.styleable.VideoPlayer_hideControlsDelay, hideControlsDuration);
+                hideControlsOnPlay = array.getBoolean(R.styleable.VideoPlayer_hideControlsOnPlay, false);
+                autoPlay = array.getBoolean(R.styleable.VideoPlayer_autoPlay, true);
+                repeatEnabled = array.getBoolean(R.styleable.VideoPlayer_repeatVideo, false);
+                showTotalDuration = array.getBoolean(R.styleable.VideoPlayer_showTotalDuration, true);
+                showBottomProgress = array.getBoolean(R.styleable.VideoPlayer_showBottomProgress, false);
+                gesturesEnabled = array.getBoolean(R.styleable.VideoPlayer_swipeGestures, false);
+                showTopBarDefault = array.getBoolean(R.styleable.VideoPlayer_showTopBar, true);
+                controlsDisabled = array.getBoolean(R.styleable.VideoPlayer_controlsDisabled, false);
+                subtitleSize = array.getDimensionPixelSize(R.styleable.VideoPlayer_subtitleSize, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
+                subtitleColor = array.getColor(R.styleable.VideoPlayer_subtitleColor, ContextCompat.getColor(context, R.color.subtitle_color));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
