@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements PlaybackCallback 
      */
     public void open(VideoPlayer player, String path) {
         File file = new File(path);
-        player.setmTitle(file.getName());
+        player.setTitle(file.getName());
         player.setSource(Uri.fromFile(file));
     }
 

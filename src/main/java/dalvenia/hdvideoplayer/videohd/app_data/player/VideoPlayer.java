@@ -1504,7 +1504,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
     }
 
 
-    public void setmTitle(String title) {
+    public void setTitle(String title) {
         // titleText exists only after inflation.
         this.titleText.setText(title);
     }
