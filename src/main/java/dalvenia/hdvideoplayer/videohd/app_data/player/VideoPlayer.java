@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
@@ -38,7 +39,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -252,7 +252,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         super(context, attrs);
         this.context = context;
         // Opaque black (0xFF000000) behind the letterboxed video.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         if (attrs != null) {
             TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoPlayer, 0, 0);
             try {
@@ -656,19 +656,17 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                 restartHideTimer();
                 alignRight = !alignRight;
 
-                // -2 is WRAP_CONTENT. Rule 15 is CENTER_VERTICAL, 11 ALIGN_PARENT_RIGHT and 9
-                // ALIGN_PARENT_LEFT.
-                RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(-2, -2);
-                switchParams.addRule(15);
+                RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                switchParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                RelativeLayout.LayoutParams sideParams = new RelativeLayout.LayoutParams(-2, -2);
-                sideParams.addRule(15);
+                RelativeLayout.LayoutParams sideParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                sideParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
                 // alignRight puts the linear_layout column on the right and screen_rot_layout on
                 // the left. The button backgrounds mirror to match.
                 if (alignRight) {
-                    switchParams.addRule(11);
-                    sideParams.addRule(9);
+                    switchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    sideParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     aspectRatioButtonSide.setBackgroundResource(R.drawable.svg_rightup_background);
                     audioOnlyButtonSide.setBackgroundResource(R.drawable.svg_contrl_back_mirrord);
                     floatButtonSide.setBackgroundResource(R.drawable.svg_rightdown_background);
@@ -676,8 +674,8 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
                     repeatButtonSide.setBackgroundResource(R.drawable.svg_control_back);
                     nightModeButtonSide.setBackgroundResource(R.drawable.svg_leftdown_background);
                 } else {
-                    switchParams.addRule(9);
-                    sideParams.addRule(11);
+                    switchParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    sideParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     aspectRatioButtonSide.setBackgroundResource(R.drawable.svg_leftup_background);
                     audioOnlyButtonSide.setBackgroundResource(R.drawable.svg_control_back);
                     floatButtonSide.setBackgroundResource(R.drawable.svg_leftdown_background);
@@ -813,9 +811,9 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         this.mediaPlayer.setOnCompletionListener(this);
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
         this.mediaPlayer.setOnErrorListener(this);
-        // 3 is STREAM_MUSIC, the same stream the volume swipe adjusts.
-        this.mediaPlayer.setAudioStreamType(3);
-        this.audioManager = (AudioManager) getContext().getSystemService("audio");
+        // The same stream that the volume swipe adjusts.
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        this.audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View inflate = layoutInflater.inflate(R.layout.include_surface, this, false);
         addView(inflate);
@@ -831,7 +829,7 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
         // loadingStyleIndex is read at this point; later changes need setLoadingStyle.
         setLoadingStyle(this.loadingStyleIndex);
         this.overlayText = this.progressView.findViewById(R.id.position_textview);
-        this.overlayText.setShadowLayer(3.0f, 3.0f, 3.0f, ViewCompat.MEASURED_STATE_MASK);
+        this.overlayText.setShadowLayer(3.0f, 3.0f, 3.0f, Color.BLACK);
         this.actionImage = this.progressView.findViewById(R.id.action_image);
         this.actionLayout = this.progressView.findViewById(R.id.action_layout);
         addView(this.progressView);
@@ -847,12 +845,12 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             obtainStyledAttributes.recycle();
         }
         overlayLayout.setForeground(drawable);
-        addView(this.touchOverlay, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.touchOverlay, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.containerView = layoutInflater.inflate(R.layout.container_view, this, false);
-        // Full width, wrap height, centered both ways (rules 15 and 14).
-        LayoutParams rParams = new LayoutParams(-1, -2);
-        rParams.addRule(15);
-        rParams.addRule(14);
+        // Full width, wrap height, centered both ways.
+        LayoutParams rParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(this.containerView, rParams);
         videoListLayout = containerView.findViewById(R.id.video_lay);
         videoList = videoListLayout.findViewById(R.id.get_all_video);
