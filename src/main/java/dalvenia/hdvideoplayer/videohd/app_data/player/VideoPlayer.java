@@ -742,49 +742,23 @@ public class VideoPlayer extends RelativeLayout implements TextureView.SurfaceTe
             // Returning false here and at the end makes MediaPlayer call onCompletion afterwards.
             return false;
         }
-        StringBuilder iVar = new StringBuilder();
-        iVar.append("Preparation/playback error (");
-        iVar.append(errorCode);
-        String str = "): ";
-        iVar.append(str);
-        String format = iVar.toString();
+        String format = "Preparation/playback error (" + errorCode + "): ";
         // Builds a message naming the code. 200 gets its own text; other unlisted codes read
         // "Unknown error".
-        if (errorCode == -1010) {
-            StringBuilder iVar2 = new StringBuilder();
-            iVar2.append(format);
-            iVar2.append("Unsupported");
-            format = iVar2.toString();
-        } else if (errorCode == -1007) {
-            StringBuilder iVar3 = new StringBuilder();
-            iVar3.append(format);
-            iVar3.append("Malformed");
-            format = iVar3.toString();
-        } else if (errorCode == -1004) {
-            StringBuilder iVar4 = new StringBuilder();
-            iVar4.append(format);
-            iVar4.append("I/O error");
-            format = iVar4.toString();
-        } else if (errorCode == -110) {
-            StringBuilder iVar5 = new StringBuilder();
-            iVar5.append(format);
-            iVar5.append("Timed out");
-            format = iVar5.toString();
-        } else if (errorCode == 100) {
-            StringBuilder iVar6 = new StringBuilder();
-            iVar6.append(format);
-            iVar6.append("Server died");
-            format = iVar6.toString();
-        } else if (errorCode != 200) {
-            StringBuilder iVar7 = new StringBuilder();
-            iVar7.append(format);
-            iVar7.append("Unknown error");
-            format = iVar7.toString();
+        if (errorCode == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
+            format += "Unsupported";
+        } else if (errorCode == MediaPlayer.MEDIA_ERROR_MALFORMED) {
+            format += "Malformed";
+        } else if (errorCode == MediaPlayer.MEDIA_ERROR_IO) {
+            format += "I/O error";
+        } else if (errorCode == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+            format += "Timed out";
+        } else if (errorCode == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+            format += "Server died";
+        } else if (errorCode != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
+            format += "Unknown error";
         } else {
-            StringBuilder iVar8 = new StringBuilder();
-            iVar8.append(format);
-            iVar8.append("Not valid for progressive playback");
-            format = iVar8.toString();
+            format += "Not valid for progressive playback";
         }
         Exception exc = new Exception(format);
         if (this.callback != null) {
