@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import dalvenia.hdvideoplayer.videohd.app_data.activity.MainActivity;
 
@@ -26,11 +27,11 @@ public class PermissionDialogListener implements DialogInterface.OnClickListener
         // Key "first" opens the overlay-permission screen for this package, using the pressed
         // button's id as the request code.
         if (key.equals("first")) {
-            activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder().append("package:").append(activity.getPackageName()).toString())), which);
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), which);
             return;
         }
         // Any other key opens this app's details page, with request code 101.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 101);
     }

@@ -1,6 +1,5 @@
 package app.ui.listener;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,10 +13,6 @@ public class ZoomClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * The literal 0 passed to makeText equals Toast.LENGTH_SHORT.
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
 
@@ -28,6 +23,6 @@ public class ZoomClickListener implements View.OnClickListener {
         // Refits the video to the screen. getVideoWidth and getVideoHeight return 0 when no video
         // size is known.
         activity.videoPlayer.applyAspectRatio(activity.videoPlayer.viewWidth, activity.videoPlayer.viewHeight, activity.videoPlayer.mediaPlayer.getVideoWidth(), activity.videoPlayer.mediaPlayer.getVideoHeight());
-        Toast.makeText(activity, "Zooming finished", 0).show();
+        Toast.makeText(activity, "Zooming finished", Toast.LENGTH_SHORT).show();
     }
 }
